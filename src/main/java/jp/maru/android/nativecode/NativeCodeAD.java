@@ -333,13 +333,11 @@ public class NativeCodeAD{
 						return;
 					}
 
-					// The other axis is taken as bit 0 of gravity shifted right by 8. The result
-					// is then ORed with the new vertical value.
-					int horizontalGravity = 0x01 & (adyContatinerParam.gravity >> 8);
-					// Gravity.TOP and Gravity.BOTTOM both have bit 0 clear, so masking with 0x01
-					// turns "top" and "bottom" into 0. Only CENTER, used for any other string,
-					// keeps bit 0. verticalGravity must not be null.
-					int veticalGravity = 0x01 & (verticalGravity.equals("top") == true ? Gravity.TOP : verticalGravity.equals("bottom") ? Gravity.BOTTOM : Gravity.CENTER);
+					// The horizontal gravity is kept and ORed with the new vertical value: "top",
+					// "bottom", or centred vertically for any other string. verticalGravity must
+					// not be null.
+					int horizontalGravity = Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & adyContatinerParam.gravity;
+					int veticalGravity = (verticalGravity.equals("top") == true ? Gravity.TOP : verticalGravity.equals("bottom") ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL);
 					adyContatinerParam.gravity = horizontalGravity | veticalGravity;
 					adyContainer.setLayoutParams(adyContatinerParam);
 				}
