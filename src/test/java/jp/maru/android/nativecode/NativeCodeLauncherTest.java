@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.maru.android.app.MaruAppsActivity;
@@ -71,7 +70,7 @@ public class NativeCodeLauncherTest {
 		AppStart.launch();
 		NativeCodeLauncher._activity = Robolectric.buildActivity(Unnamed.class).setup().get();
 		NativeCodeLauncher.showMargeAppsAlert();
-		assertNull(ShadowAlertDialog.getLatestDialog());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
