@@ -112,9 +112,7 @@ public class NativeCodeAD{
 				_instance.setIconLoader(null);
 			}
 
-			// This checks the result layout but then uses the result loader, so it assumes both
-			// are set together, as initAst does.
-			if (_instance.getIconLayoutForResult() != null) {
+			if (_instance.getIconLoaderForResult() != null) {
 				_instance.getIconLoaderForResult().stopLoading();
 				_instance.setIconLoaderForResult(null);
 			}
@@ -283,11 +281,11 @@ public class NativeCodeAD{
 					adView.setLayoutParams(adLayoutParams);
 					
 					Resources resources = _activity.getResources();
-					// getIdentifier gives 0 when ady_layout is absent. The null check below does
-					// not cover that, since inflating id 0 throws.
+					// getIdentifier gives 0 when ady_layout is absent; then the banner view itself is
+					// the container.
 					int ridAdyContainer = resources.getIdentifier("ady_layout", "layout", _activity.getPackageName());
 					
-					FrameLayout adyContainer = (FrameLayout)_activity.getLayoutInflater().inflate(ridAdyContainer, getViewContainer(), false);
+					FrameLayout adyContainer = ridAdyContainer == 0 ? null : (FrameLayout)_activity.getLayoutInflater().inflate(ridAdyContainer, getViewContainer(), false);
 					if (adyContainer == null) {
 						adyContainer = adView;
 					} else {
@@ -312,8 +310,11 @@ public class NativeCodeAD{
 				
 				public void run() {
 					// This is null when initADynamic returned early, for example with no metadata
-					// or URL.
+					// or URL, and then there is nothing to show or hide.
 					ViewGroup adyContainer = (ViewGroup)getViewContainer().findViewWithTag(Integer.valueOf(TAG_ADYCONTAINER));
+					if (adyContainer == null) {
+						return;
+					}
 					adyContainer.setVisibility(isDisplay ? View.VISIBLE : View.INVISIBLE);
 				}
 			});
@@ -328,6 +329,9 @@ public class NativeCodeAD{
 
 					// 親レイアウトを取得
 					ViewGroup adyContainer = (ViewGroup)getViewContainer().findViewWithTag(Integer.valueOf(TAG_ADYCONTAINER));
+					if (adyContainer == null) {
+						return;
+					}
 					FrameLayout.LayoutParams adyContatinerParam = (FrameLayout.LayoutParams)adyContainer.getLayoutParams();
 					if (adyContatinerParam == null) {
 						return;
@@ -489,8 +493,7 @@ public class NativeCodeAD{
 
 							// ICON LOADER を作成
 							IconLoader<Integer> iconLoader = new IconLoader<Integer>(astTitleId, _activity.getApplicationContext());
-							// The title section skips inflation when its layout id is 0. The
-							// result section has no such check and inflates unconditionally.
+							// The title and result sections skip inflation when their layout id is 0.
 							iconLoader.setRefreshInterval(15);
 
 							// URLOpener を設定
@@ -546,6 +549,9 @@ public class NativeCodeAD{
 								ridIconCellConatiner = resources.getIdentifier("ast_layout_result_land", "layout", _activity.getPackageName());
 							}
 							
+							if (ridIconCellConatiner == 0) {
+								return;
+							}
 							ViewGroup adContainer = (ViewGroup)_activity.getLayoutInflater().inflate(ridIconCellConatiner, myViewContainer, false);
 							adContainer.setVisibility(View.GONE);
 							

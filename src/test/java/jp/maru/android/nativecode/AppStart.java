@@ -11,6 +11,10 @@ import jp.zalleno.android.toroccodecoin.Toroccodecoin;
 final class AppStart {
 
 	static ActivityController<Toroccodecoin> launch() {
+		return launch(Toroccodecoin.class);
+	}
+
+	static <T extends Toroccodecoin> ActivityController<T> launch(Class<T> activityClass) {
 		try {
 			for (String name : new String[] {"_viewContainer", "_instance", "_touchedIconCellTitle"}) {
 				set(name, null);
@@ -20,7 +24,7 @@ final class AppStart {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		return Robolectric.buildActivity(Toroccodecoin.class).setup();
+		return Robolectric.buildActivity(activityClass).setup();
 	}
 
 	private static void set(String name, Object value) throws ReflectiveOperationException {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Process;
 import android.view.Gravity;
 import android.view.View;
@@ -75,6 +76,51 @@ public class NativeCodeADTest {
 		assertEquals(View.INVISIBLE, adyContainer.getVisibility());
 		NativeCodeAD.displayADynamic(true);
 		assertEquals(View.VISIBLE, adyContainer.getVisibility());
+	}
+
+	@Test
+	public void bannerCallsWithoutAnAdUrlChangeNothing() {
+		Toroccodecoin activity = AppStart.launch().get();
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData.remove("ady_url");
+		NativeCodeAD.initAll(0, 0, 0);
+		NativeCodeAD.displayADynamic(true);
+		NativeCodeAD.updateAdynamicGravity("top");
+		assertNull(NativeCodeAD.getViewContainer().findViewWithTag(1));
+	}
+
+	/** Toroccodecoin as built without the banner and result layouts. */
+	public static class WithoutAdLayouts extends Toroccodecoin {
+		private Resources resources;
+
+		@Override
+		public Resources getResources() {
+			if (resources == null) {
+				Resources base = super.getResources();
+				resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+					@Override
+					public int getIdentifier(String name, String type, String defPackage) {
+						boolean absent = name.equals("ady_layout") || name.startsWith("ast_layout_result");
+						return absent ? 0 : super.getIdentifier(name, type, defPackage);
+					}
+				};
+			}
+			return resources;
+		}
+	}
+
+	@Test
+	public void missingBannerAndResultLayoutsLeaveTheBareViews() {
+		AppStart.launch(WithoutAdLayouts.class);
+		NativeCodeAD.initAll(0, 0, 0);
+		NativeCodeAD instance = NativeCodeAD.sharedManager();
+		assertSame(instance.getAD().getADView(), instance.getADView());
+		assertSame(instance.getADView(), NativeCodeAD.getViewContainer().findViewWithTag(1));
+		assertNull(instance.getIconLayoutForResult());
+		IconLoader<Integer> loaderForResult = instance.getIconLoaderForResult();
+		NativeCodeAD.displayAstForResult();
+		NativeCodeAD.releaseSharedManager();
+		assertFalse(loaderForResult.isLoading());
 	}
 
 	@Test
