@@ -69,7 +69,7 @@ public class NativeCodeAD{
 
 	private static int _debug = 0;//0:RELEASE 1:DEBUG
 
-	private static int astStatus = 0;//0:非表示 1:表示(タイトル用) 2:表示(リザルト用)
+	private static int astStatus = 0;//0:非表示 TYPE_TITLE:表示(タイトル用) TYPE_RESULT:表示(リザルト用)
 	
 	private NativeCodeAD(){
 		
@@ -697,7 +697,7 @@ public class NativeCodeAD{
 						instance.getIconLoader().startLoading();
 					}
 					
-					astStatus = 1;
+					astStatus = TYPE_TITLE;
 				}
 			});
 		}
@@ -722,7 +722,7 @@ public class NativeCodeAD{
 						instance.getIconLoaderForResult().startLoading();
 					}
 					
-					astStatus = 2;
+					astStatus = TYPE_RESULT;
 				}
 			});
 		}
@@ -761,7 +761,7 @@ public class NativeCodeAD{
 	 */
 	public static void pauseAst() {
 		NativeCodeAD instance = NativeCodeAD.sharedManager();
-		if (astStatus == 1) {
+		if (astStatus == TYPE_TITLE) {
 			if (instance.getIconLoader() != null) {
 				instance.getIconLoader().stopLoading();
 			}
@@ -769,7 +769,7 @@ public class NativeCodeAD{
 			if (instance.getIconLayout() != null) {
 				instance.getIconLayout().setVisibility(View.GONE);
 			}
-		} else if (astStatus == 2) {
+		} else if (astStatus == TYPE_RESULT) {
 			
 			if (instance.getIconLoaderForResult() != null) {
 				instance.getIconLoaderForResult().stopLoading();
@@ -785,9 +785,9 @@ public class NativeCodeAD{
 	 * When astStatus is 0, nothing is shown again.
 	 */
 	public static void resumeAst() {
-		if (astStatus == 1) {
+		if (astStatus == TYPE_TITLE) {
 			displayAst();
-		} else if (astStatus == 2) {
+		} else if (astStatus == TYPE_RESULT) {
 			displayAstForResult();
 		}
 	}
