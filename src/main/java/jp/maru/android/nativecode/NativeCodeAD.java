@@ -332,18 +332,18 @@ public class NativeCodeAD{
 					if (adyContainer == null) {
 						return;
 					}
-					FrameLayout.LayoutParams adyContatinerParam = (FrameLayout.LayoutParams)adyContainer.getLayoutParams();
-					if (adyContatinerParam == null) {
+					FrameLayout.LayoutParams adyContainerParams = (FrameLayout.LayoutParams)adyContainer.getLayoutParams();
+					if (adyContainerParams == null) {
 						return;
 					}
 
 					// The horizontal gravity is kept and ORed with the new vertical value: "top",
 					// "bottom", or centred vertically for any other string. verticalGravity must
 					// not be null.
-					int horizontalGravity = Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & adyContatinerParam.gravity;
-					int veticalGravity = (verticalGravity.equals("top") == true ? Gravity.TOP : verticalGravity.equals("bottom") ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL);
-					adyContatinerParam.gravity = horizontalGravity | veticalGravity;
-					adyContainer.setLayoutParams(adyContatinerParam);
+					int horizontalGravity = Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & adyContainerParams.gravity;
+					int newVerticalGravity = (verticalGravity.equals("top") == true ? Gravity.TOP : verticalGravity.equals("bottom") ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL);
+					adyContainerParams.gravity = horizontalGravity | newVerticalGravity;
+					adyContainer.setLayoutParams(adyContainerParams);
 				}
 			});
 		}
@@ -501,13 +501,13 @@ public class NativeCodeAD{
 							iconLoader.setURLOpener(urlOpener);
 							instance.setIconLoader(iconLoader);
 
-							int ridIconCellConatiner = resources.getIdentifier("ast_layout_top_port", "layout", _activity.getPackageName());
+							int ridIconCellContainer = resources.getIdentifier("ast_layout_top_port", "layout", _activity.getPackageName());
 							if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-								ridIconCellConatiner = resources.getIdentifier("ast_layout_top_land", "layout", _activity.getPackageName());
+								ridIconCellContainer = resources.getIdentifier("ast_layout_top_land", "layout", _activity.getPackageName());
 							}
 
-							if (ridIconCellConatiner != 0) {
-								ViewGroup adContainer = (ViewGroup)_activity.getLayoutInflater().inflate(ridIconCellConatiner, myViewContainer, false);
+							if (ridIconCellContainer != 0) {
+								ViewGroup adContainer = (ViewGroup)_activity.getLayoutInflater().inflate(ridIconCellContainer, myViewContainer, false);
 								adContainer.setVisibility(View.GONE);
 
 								myViewContainer.addView(adContainer);
@@ -544,15 +544,15 @@ public class NativeCodeAD{
 							instance.setIconLoaderForResult(iconLoader);
 							
 							// iconCell のレイアウトを初期化
-							int ridIconCellConatiner = resources.getIdentifier("ast_layout_result_port", "layout", _activity.getPackageName());
+							int ridIconCellContainer = resources.getIdentifier("ast_layout_result_port", "layout", _activity.getPackageName());
 							if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-								ridIconCellConatiner = resources.getIdentifier("ast_layout_result_land", "layout", _activity.getPackageName());
+								ridIconCellContainer = resources.getIdentifier("ast_layout_result_land", "layout", _activity.getPackageName());
 							}
 							
-							if (ridIconCellConatiner == 0) {
+							if (ridIconCellContainer == 0) {
 								return;
 							}
-							ViewGroup adContainer = (ViewGroup)_activity.getLayoutInflater().inflate(ridIconCellConatiner, myViewContainer, false);
+							ViewGroup adContainer = (ViewGroup)_activity.getLayoutInflater().inflate(ridIconCellContainer, myViewContainer, false);
 							adContainer.setVisibility(View.GONE);
 							
 							myViewContainer.addView(adContainer);
@@ -604,11 +604,11 @@ public class NativeCodeAD{
 		
 		// フォントサイズの取得
 		try {
-			String strShadowColor = "IconFontsize";
-			int ridShadowColor2 = resources.getIdentifier(strShadowColor, "dimen", _activity.getPackageName());
+			String strIconFontSize = "IconFontsize";
+			int ridIconFontSize = resources.getIdentifier(strIconFontSize, "dimen", _activity.getPackageName());
 			// getIdentifier returns 0 for a missing "IconFontsize" dimen, and getDimension(0)
 			// throws NotFoundException, so the default size of 11 is kept.
-			iconFontSize = resources.getDimension(ridShadowColor2);
+			iconFontSize = resources.getDimension(ridIconFontSize);
 		} catch (NotFoundException e) {
 			// 取得失敗時には、初期値のまま
 		}
@@ -620,22 +620,22 @@ public class NativeCodeAD{
 		// later cell.
 		for(int idNo = 0;; idNo++) {
 			// idNoから、リソースIDを算出
-			String strIconADX = String.format("icon_ad%d", idNo);
-			Integer resourceId_icon_adX = resources.getIdentifier(strIconADX, "id", context.getPackageName());
+			String strIconAd = String.format("icon_ad%d", idNo);
+			Integer ridIconAd = resources.getIdentifier(strIconAd, "id", context.getPackageName());
 			
 			// idNoに対応するアイコンセルが見つからなかったので、終了
-			if (resourceId_icon_adX == 0) {
+			if (ridIconAd == 0) {
 				break;
 			}
 			
 			// アイコンセルを探す
-			View a_iconView = adContainer.findViewById(resourceId_icon_adX);
+			View iconView = adContainer.findViewById(ridIconAd);
 			// An id that exists in the package but is absent from this container gives null, and
 			// null fails instanceof, so that id is skipped and the probing goes on.
-			if (a_iconView instanceof IconCell) {
+			if (iconView instanceof IconCell) {
 
 				// スタイル指定 & 表示のタイミング
-				IconCell iconCell = (IconCell) a_iconView;
+				IconCell iconCell = (IconCell) iconView;
 
 				// アイコンタッチ時の処理
 				iconCell.setOnTouchListener(new View.OnTouchListener() {
@@ -801,7 +801,7 @@ public class NativeCodeAD{
 		Bundle result = getMetaDataFromActivityInfo(myActivity);
 
 		if (result == null) {
-			result = getMetaDataFromPackgeInfo(myActivity);
+			result = getMetaDataFromPackageInfo(myActivity);
 		}
 
 		return result;
@@ -819,7 +819,7 @@ public class NativeCodeAD{
 		return bundle;
 	}
 	
-	private static Bundle getMetaDataFromPackgeInfo(Activity myActivity) {
+	private static Bundle getMetaDataFromPackageInfo(Activity myActivity) {
 		Bundle bundle = null;
 		try {
 			PackageInfo pInfo = myActivity.getPackageManager().getPackageInfo(myActivity.getPackageName(), PackageManager.GET_META_DATA);
