@@ -171,17 +171,17 @@ public class NativeCodeAD{
 			
 			// Each axis is scaled by the other axis's ratio, and the result is then clamped to the
 			// display. This keeps the design aspect ratio inside the screen.
-			dx = displayW / (float)width;
-			dy = displayH / (float)height;
+			dx = displayW / width;
+			dy = displayH / height;
 			// Worked example: with a 640x1024 design on a 1080x1920 display, dy = 1.875, so
 			// 640*1.875 = 1200. That exceeds 1080, so the width is clamped to 1080. Likewise dx =
 			// 1.6875, so 1024*1.6875 = 1728, which is below 1920 and is kept. The container is
 			// thus 1080x1728, centered.
-			setW = (float)((int)displayW - (int)(displayW - ((float)width * dy)));
+			setW = (int)displayW - (int)(displayW - width * dy);
 			if(setW > displayW){
 				setW = displayW;
 			}
-			setH = (float)((int)displayH - (int)(displayH - ((float)height * dx)));
+			setH = (int)displayH - (int)(displayH - height * dx);
 			if(setH > displayH){
 				setH = displayH;
 			}
@@ -238,7 +238,7 @@ public class NativeCodeAD{
 				
 				public void run() {
 						FrameLayout viewContainer = getViewContainer();
-						ViewGroup contentView = (ViewGroup)_activity.findViewById(android.R.id.content);
+						ViewGroup contentView = _activity.findViewById(android.R.id.content);
 						((ViewGroup)contentView.getChildAt(0)).addView(viewContainer);
 				}
 			});
@@ -311,7 +311,7 @@ public class NativeCodeAD{
 				public void run() {
 					// This is null when initADynamic returned early, for example with no metadata
 					// or URL, and then there is nothing to show or hide.
-					ViewGroup adyContainer = (ViewGroup)getViewContainer().findViewWithTag(Integer.valueOf(TAG_ADYCONTAINER));
+					ViewGroup adyContainer = getViewContainer().findViewWithTag(Integer.valueOf(TAG_ADYCONTAINER));
 					if (adyContainer == null) {
 						return;
 					}
@@ -328,7 +328,7 @@ public class NativeCodeAD{
 				public void run() {
 
 					// 親レイアウトを取得
-					ViewGroup adyContainer = (ViewGroup)getViewContainer().findViewWithTag(Integer.valueOf(TAG_ADYCONTAINER));
+					ViewGroup adyContainer = getViewContainer().findViewWithTag(Integer.valueOf(TAG_ADYCONTAINER));
 					if (adyContainer == null) {
 						return;
 					}
@@ -341,7 +341,7 @@ public class NativeCodeAD{
 					// "bottom", or centred vertically for any other string. verticalGravity must
 					// not be null.
 					int horizontalGravity = Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & adyContainerParams.gravity;
-					int newVerticalGravity = (verticalGravity.equals("top") == true ? Gravity.TOP : verticalGravity.equals("bottom") ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL);
+					int newVerticalGravity = verticalGravity.equals("top") ? Gravity.TOP : verticalGravity.equals("bottom") ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL;
 					adyContainerParams.gravity = horizontalGravity | newVerticalGravity;
 					adyContainer.setLayoutParams(adyContainerParams);
 				}
@@ -493,7 +493,6 @@ public class NativeCodeAD{
 
 							// ICON LOADER を作成
 							IconLoader<Integer> iconLoader = new IconLoader<Integer>(astTitleId, _activity.getApplicationContext());
-							// The title and result sections skip inflation when their layout id is 0.
 							iconLoader.setRefreshInterval(15);
 
 							// URLOpener を設定
@@ -506,6 +505,7 @@ public class NativeCodeAD{
 								ridIconCellContainer = resources.getIdentifier("ast_layout_top_land", "layout", _activity.getPackageName());
 							}
 
+							// The title and result sections skip inflation when their layout id is 0.
 							if (ridIconCellContainer != 0) {
 								ViewGroup adContainer = (ViewGroup)_activity.getLayoutInflater().inflate(ridIconCellContainer, myViewContainer, false);
 								adContainer.setVisibility(View.GONE);
@@ -604,8 +604,7 @@ public class NativeCodeAD{
 		
 		// フォントサイズの取得
 		try {
-			String strIconFontSize = "IconFontsize";
-			int ridIconFontSize = resources.getIdentifier(strIconFontSize, "dimen", _activity.getPackageName());
+			int ridIconFontSize = resources.getIdentifier("IconFontsize", "dimen", _activity.getPackageName());
 			// getIdentifier returns 0 for a missing "IconFontsize" dimen, and getDimension(0)
 			// throws NotFoundException, so the default size of 11 is kept.
 			iconFontSize = resources.getDimension(ridIconFontSize);
@@ -620,8 +619,7 @@ public class NativeCodeAD{
 		// later cell.
 		for(int idNo = 0;; idNo++) {
 			// idNoから、リソースIDを算出
-			String strIconAd = String.format("icon_ad%d", idNo);
-			Integer ridIconAd = resources.getIdentifier(strIconAd, "id", context.getPackageName());
+			int ridIconAd = resources.getIdentifier(String.format("icon_ad%d", idNo), "id", context.getPackageName());
 			
 			// idNoに対応するアイコンセルが見つからなかったので、終了
 			if (ridIconAd == 0) {
